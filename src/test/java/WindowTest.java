@@ -20,7 +20,7 @@ public class WindowTest {
 
   /** The sketch, keeping the texts and the picture of its last whole frame. */
   static class Recorder extends iris {
-    List<String> drawing = new ArrayList<String>();
+    List<String> drawing;
     volatile List<String> drawn;
     volatile PImage shown;
 
