@@ -112,12 +112,12 @@ public class iris extends PApplet {
     // One tick per whole unit from axisMax down to 0. With axisMax 9 and val 3, y is 40 + 300 - 3
     // * 300 / 9 = 240.
     for (float val = axisMax; val >= axisMin; val--) {
-      line(plotXMargin + plotPadding - 3, plotYMargin + plotPadding + 0
-          + plotY - ((val + 0) * plotY / (axisMax - axisMin + 0)),
-          plotXMargin + plotPadding + 5, plotYMargin + plotPadding + 0
-              + plotY - ((val + 0) * plotY / (axisMax - axisMin + 0)));
+      line(plotXMargin + plotPadding - 3, plotYMargin + plotPadding
+          + plotY - (val * plotY / (axisMax - axisMin)),
+          plotXMargin + plotPadding + 5, plotYMargin + plotPadding
+              + plotY - (val * plotY / (axisMax - axisMin)));
       text(nf(val, 0, 0), plotXMargin + plotPadding + 8, plotYMargin
-          + plotPadding + 4 + plotY - ((val + 0) * plotY / (axisMax - axisMin + 0)));
+          + plotPadding + 4 + plotY - (val * plotY / (axisMax - axisMin)));
     }
 
     // boxes to represent min/max ranges for active Attribute:
